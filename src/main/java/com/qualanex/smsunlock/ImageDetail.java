@@ -1,0 +1,226 @@
+package com.qualanex.smsunlock;
+
+import adrt.ADRTLogCatReader;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Full-screen pager over the captured images. The action bar starts hidden and is toggled by taps
+ * on the pager.
+ */
+public class ImageDetail  extends AppCompatActivity
+{
+
+	 private   ViewPager mViewPager;
+     private List<ImageApp> imagelist;
+	private    File targetDirector;
+	private    String targetPath;
+	/**
+	 * Tap counter for the click listener. It is reset to 0 whenever the pager scrolls, so a swipe
+	 * starts a fresh count.
+	 */
+	private int i;
+	private ActionBar bar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		ADRTLogCatReader.onContext(this, "com.aide.ui");
+		super.onCreate(savedInstanceState);
+		// The list is built once here. The adapter's count and positions index this same list, so
+		// it must not be replaced without notifying the adapter.
+		imagelist = LoadImage.get(this).getImages();
+		mViewPager = new ViewPager(this);
+		// A view created in code needs an id so FragmentStatePagerAdapter can save and restore its
+		// fragments.
+		mViewPager.setId(R.id.viewPager);
+		setContentView(mViewPager);
+		FragmentManager fm = getSupportFragmentManager();
+		mViewPager.setAdapter(new FragmentStatePagerAdapter(fm){
+
+				@Override
+				public Fragment getItem(int position)
+				{
+					String path = imagelist.get(position).getPath();
+					String name = String.valueOf(imagelist.get(position).getName());
+					// Passes the formatted date as the fragment's name argument.
+					return ImageDetailFragment.newInstance(path,MethodClass.getMethod(getApplication()).getDateLong(name));
+				}
+
+				@Override
+				public int getCount()
+				{
+					return imagelist.size();
+				}
+				
+			});
+			//pager position start
+		String imagePath = getIntent().getStringExtra(ImageDetailFragment.EXTRA_PATH);
+		// Opens the pager on the image whose path came in the intent. If no path matches, it stays
+		// at position 0.
+		for (int i = 0; i < imagelist.size(); i++)
+		{
+			if (imagelist.get(i).getPath().equals(imagePath))
+			{
+				mViewPager.setCurrentItem(i);
+				break;
+			}
+		}
+		mViewPager.setOnTouchListener(new View.OnTouchListener(){
+
+				private boolean moved;
+
+				@Override
+				public boolean onTouch(View p1, MotionEvent event)
+				{
+
+					if(event.getAction() == MotionEvent.ACTION_DOWN){
+						moved=false;
+					}
+					if(event.getAction() == MotionEvent.ACTION_MOVE){
+						moved=true;
+					}
+					if(event.getAction() == MotionEvent.ACTION_UP){
+						moved=false;
+						if(!moved){
+						p1.performClick();}
+					}
+					// Returning false lets the pager still handle the swipe itself.
+					return false;
+				}			
+				
+			});
+		
+		
+		//pager position end
+
+		bar = getSupportActionBar();
+		// Relies on the activity theme providing an action bar.
+		bar.hide();
+
+		// every second tap toggles the action bar
+		mViewPager.setOnClickListener(new View.OnClickListener(){
+
+				@Override
+				public void onClick(View p1)
+				{
+
+					i++;
+					if (i == 2)
+					{
+						i = 0;
+						if (!bar.isShowing())
+						{
+							bar.show();
+
+							bar.setTitle(R.string.title_detail_image);
+						}
+						else
+						{
+							bar.hide();
+						}
+					}
+
+				}			
+				
+			});
+
+		mViewPager.addOnPageChangeListener(page);
+
+	}
+
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.detail_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		// Works on the page currently shown. If its file is gone since the list was built, nothing
+		// is shared, but the item still counts as handled.
+		targetPath = getExternalFilesDir("/thief_pictures").getAbsolutePath();
+		targetDirector = new File(targetPath);
+		int position = mViewPager.getCurrentItem();
+		String pathSource = imagelist.get(position).getPath();
+		File imageToBeDeleted = new File(pathSource);
+		switch (item.getItemId())
+		{
+			case R.id.share:
+				if (imageToBeDeleted.exists())
+				{
+					
+					Intent share = new Intent(Intent.ACTION_SEND);
+					share.setType("image/jpeg");
+					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageToBeDeleted));
+					startActivity(share);
+				}
+				return true;
+				
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+
+
+
+	}
+	
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		mViewPager.removeOnPageChangeListener(page);
+	}
+
+	/**
+	 * ViewPager OnPageChangeListener
+	 */
+	private ViewPager.OnPageChangeListener page=new ViewPager.OnPageChangeListener(){
+
+		@Override
+		public void onPageSelected(int p1)
+		{
+			
+		}
+
+		@Override
+		public void onPageScrolled(int p1, float p2, int p3)
+		{
+			// Any scroll, even a partial one, hides the bar and resets the tap count.
+			i = 0;
+			if (bar.isShowing())
+			{
+				bar.hide();
+			}
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int p1)
+		{
+
+		}
+	};
+	
+	
+//end OnPageChangeListener
+	
+	
+}
