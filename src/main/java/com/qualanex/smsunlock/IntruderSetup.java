@@ -100,8 +100,8 @@ public class IntruderSetup extends Fragment
 	}
 
 	/**
-	 * Failed-attempt picker. The value is written only into the button text as it changes. Done
-	 * adds nothing, and nothing is saved to preferences here.
+	 * Failed-attempt picker. The value is written into the button text as it changes, and Done
+	 * saves it as text under "count".
 	 */
 	public void wrongTimeNumber(){
 		AlertDialog.Builder build=new AlertDialog.Builder(getActivity());
@@ -130,13 +130,14 @@ public class IntruderSetup extends Fragment
 				@Override
 				public void onClick(DialogInterface p1, int p2)
 				{
-					
+					share.edit().putString("count", String.valueOf(number.getValue())).apply();
 				}
 			});
 		build.create().show();
 	}
 	/**
-	 * Same picker for the number of images kept. It writes into its own button's text.
+	 * Same picker for the number of images kept. It writes into its own button's text, and Done
+	 * saves it under "countPicture".
 	 */
 	public void imageCountNumber(){
 		AlertDialog.Builder build=new AlertDialog.Builder(getActivity());
@@ -161,7 +162,7 @@ public class IntruderSetup extends Fragment
 				@Override
 				public void onClick(DialogInterface p1, int p2)
 				{
-					
+					share.edit().putString("countPicture", String.valueOf(number.getValue())).apply();
 				}
 			});
 		build.create().show();

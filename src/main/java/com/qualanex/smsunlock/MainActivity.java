@@ -257,9 +257,9 @@ public class MainActivity extends Fragment {
 			// files stays null when the picture folder had to be created
 			if (files != null) {
 				for (File file : files) {
-				    // Every entry is keyed by Long.parseLong(fileName), the value read for the
-				    // last file listed; a non-numeric name throws NumberFormatException.
-				    item.add(new ImageApp(file.getAbsolutePath(), Long.parseLong(fileName)));
+				    // Each entry is keyed by its own file's name; a non-numeric name throws
+				    // NumberFormatException.
+				    item.add(new ImageApp(file.getAbsolutePath(), Long.parseLong(MethodClass.getMethod(getActivity()).nameImage(file.getName()))));
 				}
 			}
 			Collections.sort(item, new Comparator<ImageApp>() {
@@ -295,7 +295,7 @@ public class MainActivity extends Fragment {
 								Intent intent = new Intent(MainActivity.this.getActivity(), ImageDetail.class);
 								// ImageDetail receives the file path and the name derived by
 								// nameImage under these two keys.
-								intent.putExtra("image.qualanex", path);
+								intent.putExtra(ImageDetailFragment.EXTRA_PATH, path);
 								intent.putExtra("name.qualanex", name);
 								startActivity(intent);
 							}

@@ -198,8 +198,9 @@ The below method check if the the Picture is set to 0 or not.
                 Toast.makeText(getActivity(), R.string.toast_check_count_empty_image, Toast.LENGTH_SHORT).show();
                 correct=false;
             }else{
-                // This runs before the new value is saved, because the change listener is called
-                // before the preference stores it.
+                // The change listener is called before the preference stores the value, so it is
+                // stored here first for the check to use it.
+                ((EditTextPreference) preference).setText(O.toString());
                 MethodClass.getMethod(getActivity()).checkImageCount();
             }
             

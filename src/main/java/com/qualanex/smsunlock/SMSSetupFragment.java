@@ -142,7 +142,7 @@ public class SMSSetupFragment extends Fragment {
             // When the system says a rationale should be shown, no request is made and the click
             // does nothing.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, CONTACT_PERMISSION);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, CONTACT_PERMISSION);
             }
         }else {
              // With the permission already granted, the picker opens directly.

@@ -1,0 +1,74 @@
+package com.qualanex.smsunlock;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as a user does and follows the screens that it opens. */
+final class App
+{
+	static Context context()
+	{
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(context());
+	}
+
+	/** The launcher activity that the manifest names. */
+	static Activity launch()
+	{
+		return start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+	}
+
+	static Activity start(Intent intent)
+	{
+		try
+		{
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The next activity that this one asked to start, waiting for background work to ask. */
+	static Intent nextStarted(Activity from)
+	{
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static void waitUntil(BooleanSupplier done)
+	{
+		boolean met = false;
+		for (int i = 0; i < 300 && !(met = done.getAsBoolean()); i++)
+		{
+			try
+			{
+				Thread.sleep(10);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+		}
+		assertTrue(met);
+	}
+}
