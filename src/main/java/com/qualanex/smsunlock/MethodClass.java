@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MethodClass
 {
-	private static MethodClass sMethod;
+	public static MethodClass sMethod;
 	private Context cc;
 
 	private MethodClass(Context context)

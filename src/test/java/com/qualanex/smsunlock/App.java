@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -46,11 +47,15 @@ final class App
 		}
 	}
 
-	/** The next activity that this one asked to start, waiting for background work to ask. */
+	/**
+	 * The next activity that this one asked to start, waiting for background work to ask; the
+	 * system's permission prompts are passed over.
+	 */
 	static Intent nextStarted(Activity from)
 	{
 		final Intent[] next = new Intent[1];
-		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null
+			&& !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
 		return next[0];
 	}
 
