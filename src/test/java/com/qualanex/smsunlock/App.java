@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +45,24 @@ final class App
 		catch (ClassNotFoundException e)
 		{
 			throw new AssertionError(e);
+		}
+	}
+
+	/** The main screen as the lock screen starts it. */
+	static AppCompatActivity main()
+	{
+		// the app keeps these on the application context, which each test makes anew
+		LoadImage.sLoadImage = null;
+		MethodClass.sMethod = null;
+		return Robolectric.buildActivity(PagerAcrivity.class, new Intent(context(), PagerAcrivity.class)).setup().get();
+	}
+
+	/** Presses the digit buttons of the lock screen or the PIN page. */
+	static void type(Activity screen, String digits)
+	{
+		for (char d : digits.toCharArray())
+		{
+			screen.findViewById(screen.getResources().getIdentifier("button" + d, "id", screen.getPackageName())).performClick();
 		}
 	}
 

@@ -20,14 +20,6 @@ public class LockScreenTest
 		return App.launch();
 	}
 
-	private static void type(Activity lock, String digits)
-	{
-		for (char d : digits.toCharArray())
-		{
-			lock.findViewById(lock.getResources().getIdentifier("button" + d, "id", lock.getPackageName())).performClick();
-		}
-	}
-
 	@Test
 	public void firstStartOpensTheSetup()
 	{
@@ -40,7 +32,7 @@ public class LockScreenTest
 	public void storedPinOpensTheMainScreen()
 	{
 		Activity lock = lockWithPin();
-		type(lock, "1234");
+		App.type(lock, "1234");
 		assertEquals(PagerAcrivity.class.getName(), App.nextStarted(lock).getComponent().getClassName());
 		assertTrue(lock.isFinishing());
 	}
@@ -50,11 +42,11 @@ public class LockScreenTest
 	{
 		Activity lock = lockWithPin();
 		EditText box = (EditText) lock.findViewById(R.id.pinBox0);
-		type(lock, "4321");
+		App.type(lock, "4321");
 		assertEquals("4321", box.getText().toString());
 		assertNotNull(box.getAnimation());
 		App.waitUntil(() -> box.getText().length() == 0);
-		type(lock, "1");
+		App.type(lock, "1");
 		assertEquals("1", box.getText().toString());
 		assertTrue(!lock.isFinishing());
 	}
@@ -63,7 +55,7 @@ public class LockScreenTest
 	public void deleteDropsTheLastDigit()
 	{
 		Activity lock = lockWithPin();
-		type(lock, "123");
+		App.type(lock, "123");
 		lock.findViewById(R.id.btdeletetextone).performClick();
 		assertEquals("12", ((EditText) lock.findViewById(R.id.pinBox0)).getText().toString());
 	}

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,20 +43,6 @@ public class MainScreenTest
 	private final ComponentName admin = new ComponentName(App.context(), DeviceLockAdmin.class);
 	private final DevicePolicyManager devicePolicy = (DevicePolicyManager) App.context().getSystemService(Context.DEVICE_POLICY_SERVICE);
 
-	@Before
-	public void freshApp()
-	{
-		// the app keeps these on the application context, which each test makes anew
-		LoadImage.sLoadImage = null;
-		MethodClass.sMethod = null;
-	}
-
-	/** The main screen as the lock screen starts it. */
-	private static AppCompatActivity main()
-	{
-		return Robolectric.buildActivity(PagerAcrivity.class, new Intent(App.context(), PagerAcrivity.class)).setup().get();
-	}
-
 	private static Fragment page(AppCompatActivity main, int position)
 	{
 		return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
@@ -66,7 +51,7 @@ public class MainScreenTest
 	/** The settings, opened from the main screen's menu. */
 	private static Activity settings()
 	{
-		AppCompatActivity main = main();
+		AppCompatActivity main = App.main();
 		assertTrue(shadowOf(main).clickMenuItem(R.id.settings));
 		return App.start(App.nextStarted(main));
 	}
@@ -91,7 +76,7 @@ public class MainScreenTest
 	@Test
 	public void threePagesInOrder()
 	{
-		AppCompatActivity main = main();
+		AppCompatActivity main = App.main();
 		((android.support.v4.view.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(page(main, 0) instanceof MainActivity);
@@ -167,7 +152,7 @@ public class MainScreenTest
 	{
 		// answered when the main screen first asked, so that this is the only request open
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
-		AppCompatActivity main = main();
+		AppCompatActivity main = App.main();
 		page(main, 1).getView().findViewById(R.id.secondimage).performClick();
 		ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
 		assertEquals(Arrays.asList(android.Manifest.permission.READ_CONTACTS), Arrays.asList(request.requestedPermissions));

@@ -19,7 +19,6 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +27,8 @@ public class PicturesTest
 	private File dir;
 
 	@Before
-	public void freshApp()
+	public void pictureFolder()
 	{
-		// the app keeps these on the application context, which each test makes anew
-		LoadImage.sLoadImage = null;
-		MethodClass.sMethod = null;
 		dir = App.context().getExternalFilesDir("/thief_pictures");
 	}
 
@@ -41,12 +37,6 @@ public class PicturesTest
 		File file = new File(dir, millis + ".jpg");
 		file.createNewFile();
 		return file;
-	}
-
-	/** The pictures page, the first page of the main screen as the lock screen starts it. */
-	private static AppCompatActivity main()
-	{
-		return Robolectric.buildActivity(PagerAcrivity.class, new Intent(App.context(), PagerAcrivity.class)).setup().get();
 	}
 
 	/** Taps the thumbnail at that place in the grid and returns the intent that the tap starts. */
@@ -62,7 +52,7 @@ public class PicturesTest
 	public void gridListsNewestFirstAndTapsOpenThatPicture() throws Exception
 	{
 		File second = picture(1500000300000L), fourth = picture(1500000100000L), first = picture(1500000400000L), third = picture(1500000200000L);
-		AppCompatActivity main = main();
+		AppCompatActivity main = App.main();
 		File[] newestFirst = {first, second, third, fourth};
 		for (int i = 0; i < newestFirst.length; i++)
 		{
@@ -76,7 +66,7 @@ public class PicturesTest
 	@Test
 	public void emptyTextShowsWithoutPictures()
 	{
-		AppCompatActivity main = main();
+		AppCompatActivity main = App.main();
 		App.waitUntil(() -> main.findViewById(R.id.empty_textview).getVisibility() == View.VISIBLE);
 	}
 
@@ -85,7 +75,7 @@ public class PicturesTest
 	{
 		picture(1500000100000L);
 		picture(1500000200000L);
-		AppCompatActivity main = main();
+		AppCompatActivity main = App.main();
 		for (int i = 0; ; i++)
 		{
 			Intent detail = tap(main, i);

@@ -40,14 +40,6 @@ public class SetupTest
 		return setup.getSupportFragmentManager().findFragmentById(R.id.container_frag);
 	}
 
-	private static void type(Activity setup, String digits)
-	{
-		for (char d : digits.toCharArray())
-		{
-			setup.findViewById(setup.getResources().getIdentifier("button" + d, "id", setup.getPackageName())).performClick();
-		}
-	}
-
 	private static AlertDialog dialog()
 	{
 		return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -97,7 +89,7 @@ public class SetupTest
 	public void pinTypedTwiceIsStoredAndOkOpensTheMainScreen()
 	{
 		AppCompatActivity setup = pinPage();
-		type(setup, "13571357");
+		App.type(setup, "13571357");
 		assertEquals("1357", App.prefs().getString("passPref", null));
 		assertEquals("activate", App.prefs().getString("activeTextPref", null));
 		assertFalse(App.prefs().getBoolean("firstStart", true));
@@ -111,7 +103,7 @@ public class SetupTest
 	public void mismatchIsRefused()
 	{
 		AppCompatActivity setup = pinPage();
-		type(setup, "13572468");
+		App.type(setup, "13572468");
 		EditText confirm = (EditText) setup.findViewById(R.id.pinBox1);
 		assertNotNull(confirm.getError());
 		assertEquals("", confirm.getText().toString());
