@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -21,7 +20,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +64,6 @@ public class MainScreenTest
 		return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
 	}
 
-	private static void ok()
-	{
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void threePagesInOrder()
 	{
@@ -89,7 +80,7 @@ public class MainScreenTest
 	{
 		Activity settings = settings();
 		assertTrue(change(preference(settings, "switchactive"), true));
-		ok();
+		App.ok();
 		Intent activation = App.nextStarted(settings);
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, activation.getAction());
 		assertEquals(admin, activation.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));

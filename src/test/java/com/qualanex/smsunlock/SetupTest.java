@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -40,11 +38,6 @@ public class SetupTest
 		return setup.getSupportFragmentManager().findFragmentById(R.id.container_frag);
 	}
 
-	private static AlertDialog dialog()
-	{
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
 	@Test
 	public void pickedNumbersAreStoredOnDone()
 	{
@@ -54,9 +47,8 @@ public class SetupTest
 		for (int i = 0; i < 2; i++)
 		{
 			setup.findViewById(buttons[i]).performClick();
-			((NumberPicker) dialog().findViewById(R.id.dialog_number_picker)).setValue(7 + i);
-			dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_number_picker)).setValue(7 + i);
+			App.ok();
 		}
 		assertEquals("7", App.prefs().getString("count", null));
 		assertEquals("8", App.prefs().getString("countPicture", null));
@@ -93,7 +85,7 @@ public class SetupTest
 		assertEquals("1357", App.prefs().getString("passPref", null));
 		assertEquals("activate", App.prefs().getString("activeTextPref", null));
 		assertFalse(App.prefs().getBoolean("firstStart", true));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		App.ok();
 		assertEquals(PagerAcrivity.class.getName(), App.nextStarted(setup).getComponent().getClassName());
 		assertTrue(setup.isFinishing());
 		assertTrue(lock.isFinishing());
