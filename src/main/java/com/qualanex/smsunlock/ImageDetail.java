@@ -96,7 +96,6 @@ public class ImageDetail  extends AppCompatActivity
 						moved=true;
 					}
 					if(event.getAction() == MotionEvent.ACTION_UP){
-						moved=false;
 						if(!moved){
 						p1.performClick();}
 					}
@@ -140,8 +139,6 @@ public class ImageDetail  extends AppCompatActivity
 				
 			});
 
-		mViewPager.addOnPageChangeListener(page);
-
 	}
 
 	
@@ -183,6 +180,13 @@ public class ImageDetail  extends AppCompatActivity
 
 	}
 	
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		mViewPager.addOnPageChangeListener(page);
+	}
+
 	@Override
 	protected void onPause()
 	{

@@ -82,7 +82,6 @@ public class IntroClass extends AppCompatActivity
 		{
 			LoginActivity.instance.closeLog();
 		}
-		fm.popBackStack();
 
 	}
 

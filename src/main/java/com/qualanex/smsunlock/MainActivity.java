@@ -104,7 +104,8 @@ public class MainActivity extends Fragment {
         // Pictures live in the app-specific external directory, so they are removed with the app.
         targetPath = getActivity().getExternalFilesDir("/thief_pictures").getAbsolutePath();
 		targetDirector = new File(targetPath);
-        // The empty-text check runs 100 ms later and reads item as it stands at that moment.
+        // The empty-text check runs 100 ms later and reads item as it stands at that moment;
+        // onPostExecute checks again once the list is built.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
                 @Override
@@ -279,7 +280,12 @@ public class MainActivity extends Fragment {
 		@Override
 		protected void onPostExecute(final List<ImageApp> result) {
 			super.onPostExecute(result);
+			// A fragment that left its activity, as on rotation, has no window or context left.
+			if (getActivity() == null) {
+				return;
+			}
 			MainActivity.this.dialog.dismiss();
+			setEmptyView();
             adapter = new ThumbAdapter(getActivity(), result);
                 recycler.setAdapter(adapter);
 

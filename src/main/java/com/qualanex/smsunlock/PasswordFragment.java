@@ -85,8 +85,8 @@ public class PasswordFragment extends Fragment {
 			@Override
 			public void onClick(View p1) {
 				Button userSelect = (Button) p1;
-				// The press that completes the first box moves focus to the confirm box, so the
-				// check below also appends that same digit to userEntered1.
+				// The press that completes the first box moves focus to the confirm box; the
+				// presses after it go there.
 				if (userEntered.length() < PIN_LENGTH) {
 					userEntered = userEntered + userSelect.getText();
 					passT.setText(userEntered);
@@ -94,13 +94,10 @@ public class PasswordFragment extends Fragment {
 						Toast.makeText(getActivity(), getString(R.string.toast_move_between_field), Toast.LENGTH_LONG).show();
 						passConfirT.requestFocus();
 					}
-				}
-				if (passConfirT.isPressed() || passConfirT.isFocused()) {
+				} else if (passConfirT.isPressed() || passConfirT.isFocused()) {
 					if (passConfirT.getText().toString().length() < PIN_LENGTH) {
 						userEntered1 = userEntered1 + userSelect.getText();
-						// Drops that carried-over digit. For PIN 1234, pressing 4 gives
-						// userEntered1 "4" and netEntered ""; pressing 5 next gives "45" and "5".
-						netEntered = userEntered1.substring(1, (userEntered1.length() - 0));
+						netEntered = userEntered1;
 						passConfirT.setText(netEntered);
 					}
 					if (netEntered.length() == PIN_LENGTH) {

@@ -139,11 +139,8 @@ public class SMSSetupFragment extends Fragment {
 
     private void requestContactPermission(){
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            // When the system says a rationale should be shown, no request is made and the click
-            // does nothing.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_CONTACTS)) {
-                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, CONTACT_PERMISSION);
-            }
+            // Asked on each click, also after an earlier refusal.
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, CONTACT_PERMISSION);
         }else {
              // With the permission already granted, the picker opens directly.
              getContact();

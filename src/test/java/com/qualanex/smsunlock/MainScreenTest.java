@@ -163,11 +163,14 @@ public class MainScreenTest
 	}
 
 	@Test
-	public void refusedContactPermissionDisablesTheButton()
+	public void refusedContactPermissionDisablesTheButtonUntilTheScreenOpensAgain()
 	{
 		AppCompatActivity main = answerContactPermission(PackageManager.PERMISSION_DENIED);
 		assertEquals(main.getString(R.string.title_share_app), ShadowToast.getTextOfLatestToast());
 		assertFalse(main.findViewById(R.id.secondimage).isEnabled());
+		// after a refusal the system offers a rationale; the button still asks
+		shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_CONTACTS, true);
+		assertEquals(Intent.ACTION_GET_CONTENT, App.nextStarted(answerContactPermission(PackageManager.PERMISSION_GRANTED)).getAction());
 	}
 
 	/** The phone's contacts: one phone row. */

@@ -66,6 +66,9 @@ public class SetupTest
 		assertEquals(new ComponentName(setup, DeviceLockAdmin.class), activation.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 		setup.findViewById(R.id.next_fragment_Button).performClick();
 		assertTrue(page(setup) instanceof PasswordFragment);
+		// Back takes one step back
+		setup.onBackPressed();
+		assertTrue(page(setup) instanceof AdminActivationFragment);
 	}
 
 	private AppCompatActivity pinPage()
@@ -92,7 +95,7 @@ public class SetupTest
 	}
 
 	@Test
-	public void mismatchIsRefused()
+	public void mismatchIsRefusedAndTheRetryKeepsEachDigit()
 	{
 		AppCompatActivity setup = pinPage();
 		App.type(setup, "13572468");
@@ -100,5 +103,9 @@ public class SetupTest
 		assertNotNull(confirm.getError());
 		assertEquals("", confirm.getText().toString());
 		assertFalse(App.prefs().contains("passPref"));
+		App.type(setup, "136");
+		setup.findViewById(R.id.btdeletetextTwo).performClick();
+		App.type(setup, "57");
+		assertEquals("1357", App.prefs().getString("passPref", null));
 	}
 }
