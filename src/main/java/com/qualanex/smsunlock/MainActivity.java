@@ -260,7 +260,7 @@ public class MainActivity extends Fragment {
 				for (File file : files) {
 				    // Each entry is keyed by its own file's name; a non-numeric name throws
 				    // NumberFormatException.
-				    item.add(new ImageApp(file.getAbsolutePath(), Long.parseLong(MethodClass.getMethod(getActivity()).nameImage(file.getName()))));
+				    item.add(MethodClass.getMethod(getActivity()).getImage(file.getAbsolutePath()));
 				}
 			}
 			Collections.sort(item, new Comparator<ImageApp>() {
