@@ -86,7 +86,7 @@ public class ImageDetail  extends AppCompatActivity
 				private boolean moved;
 
 				@Override
-				public boolean onTouch(View p1, MotionEvent event)
+				public boolean onTouch(View v, MotionEvent event)
 				{
 
 					if(event.getAction() == MotionEvent.ACTION_DOWN){
@@ -97,7 +97,7 @@ public class ImageDetail  extends AppCompatActivity
 					}
 					if(event.getAction() == MotionEvent.ACTION_UP){
 						if(!moved){
-						p1.performClick();}
+						v.performClick();}
 					}
 					// Returning false lets the pager still handle the swipe itself.
 					return false;
@@ -116,7 +116,7 @@ public class ImageDetail  extends AppCompatActivity
 		mViewPager.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 
 					i++;
@@ -200,13 +200,13 @@ public class ImageDetail  extends AppCompatActivity
 	private ViewPager.OnPageChangeListener page=new ViewPager.OnPageChangeListener(){
 
 		@Override
-		public void onPageSelected(int p1)
+		public void onPageSelected(int position)
 		{
 			
 		}
 
 		@Override
-		public void onPageScrolled(int p1, float p2, int p3)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 			// Any scroll, even a partial one, hides the bar and resets the tap count.
 			i = 0;
@@ -217,7 +217,7 @@ public class ImageDetail  extends AppCompatActivity
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int p1)
+		public void onPageScrollStateChanged(int state)
 		{
 
 		}

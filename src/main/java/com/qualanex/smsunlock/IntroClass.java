@@ -46,7 +46,7 @@ public class IntroClass extends AppCompatActivity
 		nextbut.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					// Read on each tap so a flag saved elsewhere is picked up. It defaults to
 					// false, which leads to AdminActivationFragment.

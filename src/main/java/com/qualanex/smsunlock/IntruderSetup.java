@@ -48,7 +48,7 @@ public class IntruderSetup extends Fragment
 		wrongTimeText.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					wrongTimeNumber();
 				}		
@@ -58,7 +58,7 @@ public class IntruderSetup extends Fragment
 			imageCountText.setOnClickListener(new View.OnClickListener(){
 
 					@Override
-					public void onClick(View p1)
+					public void onClick(View v)
 					{
 						imageCountNumber();
 					}
@@ -118,17 +118,17 @@ public class IntruderSetup extends Fragment
 		number.setOnValueChangedListener(new NumberPicker.OnValueChangeListener(){
 
 				@Override
-				public void onValueChange(NumberPicker p1, int p2, int p3)
+				public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 				{
-					// p1.getValue() is the new value, the same as p3.
-					wrongTimeText.setText(String.valueOf(p1.getValue()));
+					// picker.getValue() is the new value, the same as newVal.
+					wrongTimeText.setText(String.valueOf(picker.getValue()));
 				}			
 					
 			});
 		build.setPositiveButton("Done", new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					share.edit().putString("count", String.valueOf(number.getValue())).apply();
 				}
@@ -151,16 +151,16 @@ public class IntruderSetup extends Fragment
 		number.setOnValueChangedListener(new NumberPicker.OnValueChangeListener(){
 
 				@Override
-				public void onValueChange(NumberPicker p1, int p2, int p3)
+				public void onValueChange(NumberPicker picker, int oldVal, int newVal)
 				{
-					imageCountText.setText(String.valueOf(p1.getValue()));
+					imageCountText.setText(String.valueOf(picker.getValue()));
 				}			
 					
 			});
 		build.setPositiveButton("Done", new DialogInterface.OnClickListener(){
 
 				@Override
-				public void onClick(DialogInterface p1, int p2)
+				public void onClick(DialogInterface dialog, int which)
 				{
 					share.edit().putString("countPicture", String.valueOf(number.getValue())).apply();
 				}

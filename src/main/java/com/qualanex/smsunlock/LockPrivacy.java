@@ -23,7 +23,7 @@ public class LockPrivacy extends Activity
 		exitBut.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				public void onClick(View p1)
+				public void onClick(View v)
 				{
 					finish();
 				}			

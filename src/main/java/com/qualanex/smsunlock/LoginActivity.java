@@ -360,9 +360,9 @@ public class LoginActivity extends AppCompatActivity
      */
     private boolean isLoginCorrect() 
     {
-		String l= share.getString("passPref", "");
-		String j = passT.getText().toString();
-		isActive= l.equals(j);
+		String storedPin = share.getString("passPref", "");
+		String enteredPin = passT.getText().toString();
+		isActive= storedPin.equals(enteredPin);
         return isActive;
     }
     

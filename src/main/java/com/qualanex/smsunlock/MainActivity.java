@@ -97,7 +97,7 @@ public class MainActivity extends Fragment {
 		// screen still builds.
 		try{
 			MethodClass.getMethod(MainActivity.this.getActivity()).cancelNotify();
-		}catch(java.lang.NullPointerException he){
+		}catch(java.lang.NullPointerException e){
 		}
 		adminComponent = new ComponentName(MainActivity.this.getActivity(), DeviceLockAdmin.class);
 		item = new ArrayList<ImageApp>();
@@ -131,8 +131,8 @@ public class MainActivity extends Fragment {
 		// Newest first: entries sort by getName descending, a long parsed from the file name.
 		Collections.sort(item, new Comparator<ImageApp>() {
 				@Override
-				public int compare(ImageApp p1, ImageApp p2) {
-					return Long.compare(p2.getName(),p1.getName());
+				public int compare(ImageApp first, ImageApp second) {
+					return Long.compare(second.getName(), first.getName());
 				}
 			});
 		// Building and sorting the list run off the main thread; the adapter is attached in
@@ -157,7 +157,7 @@ public class MainActivity extends Fragment {
 		try{
 			MethodClass.getMethod(MainActivity.this.getActivity()).cancelNotify();
 		}
-	    catch (java.lang.NullPointerException he)
+	    catch (java.lang.NullPointerException e)
         { }
 	}
 
@@ -198,8 +198,8 @@ public class MainActivity extends Fragment {
 		Collections.sort(item, new Comparator<ImageApp>() {
 
                 @Override
-                public int compare(ImageApp p1, ImageApp p2) {
-                    return Long.compare(p2.getName(), p1.getName());
+                public int compare(ImageApp first, ImageApp second) {
+                    return Long.compare(second.getName(), first.getName());
                 }
             });
 
@@ -236,8 +236,8 @@ public class MainActivity extends Fragment {
 	}
 	class NameComparator implements Comparator<ImageApp> {
 		@Override
-		public int compare(ImageApp p1, ImageApp p2) {
-			return Long.compare(p2.getName(),p1.getName());
+		public int compare(ImageApp first, ImageApp second) {
+			return Long.compare(second.getName(), first.getName());
 		}
 	}
 
@@ -265,8 +265,8 @@ public class MainActivity extends Fragment {
 			}
 			Collections.sort(item, new Comparator<ImageApp>() {
 					@Override
-					public int compare(ImageApp p1, ImageApp p2) {
-						return Long.compare(p2.getName(),p1.getName());
+					public int compare(ImageApp first, ImageApp second) {
+						return Long.compare(second.getName(), first.getName());
 					}
 				});
 			return item;
@@ -312,8 +312,8 @@ public class MainActivity extends Fragment {
 		}
 		class ImageNameComparator implements Comparator<ImageApp> {
 			@Override
-			public int compare(ImageApp p1, ImageApp p2) {
-				return Long.compare(p2.getName(),p1.getName());
+			public int compare(ImageApp first, ImageApp second) {
+				return Long.compare(second.getName(), first.getName());
 			}
 		}
 

@@ -78,9 +78,9 @@ public class MethodClass
 		List<ImageApp> images = LoadImage.get(cc).getImages();
 		Collections.sort(images, new Comparator<ImageApp>() {
 				@Override
-				public int compare(ImageApp p1, ImageApp p2)
+				public int compare(ImageApp first, ImageApp second)
 				{
-					return Long.compare(p2.getName(), p1.getName());
+					return Long.compare(second.getName(), first.getName());
 				}
 			});
 		for (int i = keep; i < images.size(); i++)

@@ -51,7 +51,7 @@ public class PasswordFragment extends Fragment {
 		buttonDeleteOne = (ImageButton) root.findViewById(R.id.btdeletetextone);
 		buttonDeleteOne.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					// Re-reading the box before trimming keeps userEntered in step with the text
 					// shown.
 					userEntered = passT.getText().toString();
@@ -72,7 +72,7 @@ public class PasswordFragment extends Fragment {
 		buttonDeleteTwo = (ImageButton) root.findViewById(R.id.btdeletetextTwo);
 		buttonDeleteTwo.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					userEntered1 = passConfirT.getText().toString();
 					if (userEntered1.length() > 0) {
 						userEntered1 = userEntered1.substring(0, userEntered1.length() - 1);
@@ -83,8 +83,8 @@ public class PasswordFragment extends Fragment {
 			});
 		final View.OnClickListener digitListener = new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
-				Button userSelect = (Button) p1;
+			public void onClick(View v) {
+				Button userSelect = (Button) v;
 				// The press that completes the first box moves focus to the confirm box; the
 				// presses after it go there.
 				if (userEntered.length() < PIN_LENGTH) {

@@ -171,11 +171,11 @@ user.
  */
     class CountChangeListener implements Preference.OnPreferenceChangeListener{
         @Override
-        public boolean onPreferenceChange(Preference preference, Object O) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
             boolean correct=true;
             // Text made only of spaces, such as "  ", is rejected; any other text, including
             // non-numeric text, is accepted.
-            if(O.toString().trim().equals("") ||O.toString() == null ){
+            if(newValue.toString().trim().equals("") ||newValue.toString() == null ){
                 Toast.makeText(getActivity(), R.string.toast_check_wrong_empty, Toast.LENGTH_SHORT).show();
                 correct=false;
             }
@@ -191,16 +191,16 @@ The below method check if the the Picture is set to 0 or not.
  */
     class ImageCountChangeListener implements Preference.OnPreferenceChangeListener{
         @Override
-        public boolean onPreferenceChange(Preference preference, Object O) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
             boolean correct=true;
             // Only empty text and a trimmed "0" are rejected; "00" or " " pass this check.
-            if(TextUtils.isEmpty(O.toString()) || O.toString().trim().equals("0")){
+            if(TextUtils.isEmpty(newValue.toString()) || newValue.toString().trim().equals("0")){
                 Toast.makeText(getActivity(), R.string.toast_check_count_empty_image, Toast.LENGTH_SHORT).show();
                 correct=false;
             }else{
                 // The change listener is called before the preference stores the value, so it is
                 // stored here first for the check to use it.
-                ((EditTextPreference) preference).setText(O.toString());
+                ((EditTextPreference) preference).setText(newValue.toString());
                 MethodClass.getMethod(getActivity()).checkImageCount();
             }
             
