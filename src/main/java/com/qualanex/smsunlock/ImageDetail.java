@@ -28,13 +28,13 @@ public class ImageDetail  extends AppCompatActivity
 
 	 private   ViewPager mViewPager;
      private List<ImageApp> imagelist;
-	private    File targetDirector;
+	private    File targetDirectory;
 	private    String targetPath;
 	/**
 	 * Tap counter for the click listener. It is reset to 0 whenever the pager scrolls, so a swipe
 	 * starts a fresh count.
 	 */
-	private int i;
+	private int tapCount;
 	private ActionBar bar;
 
 	@Override
@@ -119,10 +119,10 @@ public class ImageDetail  extends AppCompatActivity
 				public void onClick(View v)
 				{
 
-					i++;
-					if (i == 2)
+					tapCount++;
+					if (tapCount == 2)
 					{
-						i = 0;
+						tapCount = 0;
 						if (!bar.isShowing())
 						{
 							bar.show();
@@ -155,19 +155,19 @@ public class ImageDetail  extends AppCompatActivity
 		// Works on the page currently shown. If its file is gone since the list was built, nothing
 		// is shared, but the item still counts as handled.
 		targetPath = getExternalFilesDir("/thief_pictures").getAbsolutePath();
-		targetDirector = new File(targetPath);
+		targetDirectory = new File(targetPath);
 		int position = mViewPager.getCurrentItem();
 		String pathSource = imagelist.get(position).getPath();
-		File imageToBeDeleted = new File(pathSource);
+		File imageFile = new File(pathSource);
 		switch (item.getItemId())
 		{
 			case R.id.share:
-				if (imageToBeDeleted.exists())
+				if (imageFile.exists())
 				{
 					
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/jpeg");
-					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageToBeDeleted));
+					share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 					startActivity(share);
 				}
 				return true;
@@ -184,20 +184,20 @@ public class ImageDetail  extends AppCompatActivity
 	protected void onResume()
 	{
 		super.onResume();
-		mViewPager.addOnPageChangeListener(page);
+		mViewPager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		mViewPager.removeOnPageChangeListener(page);
+		mViewPager.removeOnPageChangeListener(pageChangeListener);
 	}
 
 	/**
 	 * ViewPager OnPageChangeListener
 	 */
-	private ViewPager.OnPageChangeListener page=new ViewPager.OnPageChangeListener(){
+	private ViewPager.OnPageChangeListener pageChangeListener=new ViewPager.OnPageChangeListener(){
 
 		@Override
 		public void onPageSelected(int position)
@@ -209,7 +209,7 @@ public class ImageDetail  extends AppCompatActivity
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 			// Any scroll, even a partial one, hides the bar and resets the tap count.
-			i = 0;
+			tapCount = 0;
 			if (bar.isShowing())
 			{
 				bar.hide();

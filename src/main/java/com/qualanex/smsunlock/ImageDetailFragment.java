@@ -34,22 +34,22 @@ public class ImageDetailFragment extends Fragment
 		arg.putString(EXTRA_PATH, path);
 		// onCreateView rebuilds the date from the loaded image and does not read this argument.
 		arg.putString(EXTRA_NAME, name);
-		ImageDetailFragment fragm = new ImageDetailFragment();
-		fragm.setArguments(arg);
-		return fragm;
+		ImageDetailFragment fragment = new ImageDetailFragment();
+		fragment.setArguments(arg);
+		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		String pathimage = getArguments().getString(EXTRA_PATH);
+		String imagePath = getArguments().getString(EXTRA_PATH);
 		// Looks the image up by path. onCreateView depends on this lookup having found the image.
-		image = MethodClass.getMethod(getActivity()).getImage(pathimage);
+		image = MethodClass.getMethod(getActivity()).getImage(imagePath);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutin, ViewGroup viewGroup, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState)
 	{
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.image_detail, viewGroup, false);
 		//admob banner

@@ -10,22 +10,22 @@ import java.util.ArrayList;
  */
 public class LoadImage
 {
-	private Context cc;
+	private Context context;
 	public static LoadImage sLoadImage;
 
 	public LoadImage(Context context)
 	{
-		cc = context;
+		this.context = context;
 
 	}
 
-	public static LoadImage get(Context contextC)
+	public static LoadImage get(Context context)
 	{
 		// One shared instance holding the application context, so the static field keeps no
 		// activity alive.
 		if (sLoadImage == null)
 		{
-			sLoadImage = new LoadImage(contextC.getApplicationContext());
+			sLoadImage = new LoadImage(context.getApplicationContext());
 		}
 		return sLoadImage;
 	}
@@ -33,7 +33,7 @@ public class LoadImage
 	public ArrayList<ImageApp> getImages()
 	{
 		ArrayList<ImageApp> img = new ArrayList<>();
-		String destination = cc.getExternalFilesDir("/thief_pictures").getAbsolutePath();
+		String destination = context.getExternalFilesDir("/thief_pictures").getAbsolutePath();
 		File dirImage = new File(destination);
 		// A missing folder is created and an empty list is returned. Files are read only when the
 		// folder already existed.
@@ -50,7 +50,7 @@ public class LoadImage
 				File singleImage = imagefiles[i];
 				// Each file name must reduce through nameImage to a number, or parseLong throws
 				// NumberFormatException.
-				String name=MethodClass.getMethod(cc).nameImage(singleImage.getName());
+				String name=MethodClass.getMethod(context).nameImage(singleImage.getName());
 				img.add(new ImageApp(singleImage.getAbsolutePath(), Long.parseLong(name)));
 			}
 

@@ -20,10 +20,10 @@ public class LockHelp extends Fragment
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflat, ViewGroup view, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// attachToRoot is false because the fragment manager adds the view itself.
-		View viewer=inflat.inflate(R.layout.lock_help,view,false);
+		View viewer=inflater.inflate(R.layout.lock_help,container,false);
 		return viewer;				
 	}
 

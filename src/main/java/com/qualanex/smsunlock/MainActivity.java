@@ -51,7 +51,7 @@ public class MainActivity extends Fragment {
 	private static final int RECEIVE_SMS = 14;
 	private List<ImageApp> item;
 	private ImageAdapter myImageAdapter;
-	private File targetDirector;
+	private File targetDirectory;
 	private File[] files;
 	private String targetPath;
 	private GridView gridview;
@@ -64,7 +64,7 @@ public class MainActivity extends Fragment {
 	private ComponentName adminComponent;
 	private RecyclerView recycler;
 	ThumbAdapter adapter;
-	private AdView mAdView1;
+	private AdView mAdView;
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,10 +83,10 @@ public class MainActivity extends Fragment {
         RecyclerView.LayoutManager layoutManager = null;
 		layoutManager = new GridLayoutManager(getActivity(),3);
 		recycler.setLayoutManager(layoutManager);
-        mAdView1 = (AdView) root.findViewById(R.id.admobView1);
+        mAdView = (AdView) root.findViewById(R.id.admobView1);
         final AdRequest.Builder builder = new AdRequest.Builder();
         final AdRequest allAdRequest1 = builder.build();
-        mAdView1.loadAd(allAdRequest1);
+        mAdView.loadAd(allAdRequest1);
 
 		// Runtime permission prompts exist only from Android 6.0; older versions grant RECEIVE_SMS
 		// at install time.
@@ -103,7 +103,7 @@ public class MainActivity extends Fragment {
 		item = new ArrayList<ImageApp>();
         // Pictures live in the app-specific external directory, so they are removed with the app.
         targetPath = getActivity().getExternalFilesDir("/thief_pictures").getAbsolutePath();
-		targetDirector = new File(targetPath);
+		targetDirectory = new File(targetPath);
         // The empty-text check runs 100 ms later and reads item as it stands at that moment;
         // onPostExecute checks again once the list is built.
         final Handler handler = new Handler();
@@ -117,12 +117,12 @@ public class MainActivity extends Fragment {
 
 		// A newly created folder has nothing to list, so files stays null and ImageAsyn adds no
 		// entries.
-		if (!targetDirector.exists()) {
-			targetDirector.mkdir();
+		if (!targetDirectory.exists()) {
+			targetDirectory.mkdir();
 		} else {
 			// After this loop, fileName and pathString hold only the last file's values; both stay
 			// null when the folder is empty.
-			files = targetDirector.listFiles();
+			files = targetDirectory.listFiles();
 			for(File file : files){
 				fileName = MethodClass.getMethod(getActivity()).nameImage(file.getName());
 				pathString = file.getAbsolutePath();

@@ -71,10 +71,10 @@ public class PreferenceClass  extends PreferenceFragment {
 
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
-            Boolean ObjBool= (Boolean) newValue;
+            Boolean switchOn= (Boolean) newValue;
 
-            if(ObjBool instanceof Boolean){
-                if(! ObjBool){
+            if(switchOn instanceof Boolean){
+                if(! switchOn){
                     // Admin rights are dropped at once, before the dialog appears, and only if
                     // they are currently active.
                     if(deviceManager.isAdminActive(adminComponent))
@@ -86,7 +86,7 @@ public class PreferenceClass  extends PreferenceFragment {
                     // matches it to the real admin state on the next start.
                     return true;
                 }
-                else if(ObjBool){
+                else if(switchOn){
                     new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.dialog_title)).setMessage(
                             getString(R.string.dialog_activate)).setPositiveButton(android.R.string.ok, new ActivateOkListener()).setNegativeButton(android.R.string.cancel, new ActivateCancelListener()).create().show();
                     return true;

@@ -58,8 +58,8 @@ public class SMSSetupFragment extends Fragment {
         View v= inflater.inflate(R.layout.startup_layout_hi, container, false);
         phoneText=(EditText)v.findViewById(R.id.thirdtext);
         share= PreferenceManager.getDefaultSharedPreferences(getActivity());
-        CollapsingToolbarLayout fabLayout=(CollapsingToolbarLayout) v.findViewById(R.id.toolbar_layout_activation);
-        fabLayout.setTitle(getString(R.string.sms_empty_field_info));
+        CollapsingToolbarLayout toolbarLayout=(CollapsingToolbarLayout) v.findViewById(R.id.toolbar_layout_activation);
+        toolbarLayout.setTitle(getString(R.string.sms_empty_field_info));
         smsText=(EditText)v.findViewById(R.id.message);
         smsNoteInfo=(TextView)v.findViewById(R.id.visible);
         phoneText.setHintTextColor(Color.parseColor("#faf9f8"));
@@ -75,19 +75,19 @@ public class SMSSetupFragment extends Fragment {
         // data is null when the picker is left without a choice; requestCode and resultCode are
         // not checked, so any returned URI is queried as a phone row.
         if(data!=null){
-            Uri contcatData=data.getData();
-            if(contcatData!=null){
+            Uri contactData=data.getData();
+            if(contactData!=null){
                 Cursor cursor=null;
                 try{
                     // Column 0 is NUMBER because it is first in the projection; DISPLAY_NAME is
                     // requested but not read.
-                    cursor=getActivity().getContentResolver().query(contcatData, new String[]{CommonDataKinds.Phone.NUMBER,CommonDataKinds.Phone.DISPLAY_NAME},null,null,null);
+                    cursor=getActivity().getContentResolver().query(contactData, new String[]{CommonDataKinds.Phone.NUMBER,CommonDataKinds.Phone.DISPLAY_NAME},null,null,null);
                     if(cursor!=null &&cursor.moveToFirst()){
                         String number=cursor.getString(0);
                         // Only dashes are stripped and only the ends trimmed, e.g. "555-123-4567"
                         // becomes "5551234567" while inner spaces stay.
-                        String namePerson=number.replace("-", "");
-                        phoneText.setText(namePerson.trim());
+                        String plainNumber=number.replace("-", "");
+                        phoneText.setText(plainNumber.trim());
                     }
                 }finally{
                     // The cursor is closed even if the query or getString throws.
