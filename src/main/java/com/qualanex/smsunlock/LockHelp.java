@@ -23,8 +23,7 @@ public class LockHelp extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// attachToRoot is false because the fragment manager adds the view itself.
-		View viewer=inflater.inflate(R.layout.lock_help,container,false);
-		return viewer;				
+		return inflater.inflate(R.layout.lock_help,container,false);				
 	}
 
 	

@@ -80,13 +80,11 @@ public class MainActivity extends Fragment {
 		emptyText = (TextView) root.findViewById(R.id.empty_textview);
 		recycler = (RecyclerView) root.findViewById(R.id.app_list);
 		MobileAds.initialize(MainActivity.this.getActivity(), "ca-app-pub-0000000000000000/0000000000");
-        RecyclerView.LayoutManager layoutManager = null;
-		layoutManager = new GridLayoutManager(getActivity(),3);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(),3);
 		recycler.setLayoutManager(layoutManager);
         mAdView = (AdView) root.findViewById(R.id.admobView1);
-        final AdRequest.Builder builder = new AdRequest.Builder();
-        final AdRequest allAdRequest1 = builder.build();
-        mAdView.loadAd(allAdRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
 		// Runtime permission prompts exist only from Android 6.0; older versions grant RECEIVE_SMS
 		// at install time.
@@ -173,7 +171,7 @@ public class MainActivity extends Fragment {
 	 * the file in place, and the delete result is not checked.
 	 */
 	private void deleteImage(int position) {
-		String path = myImageAdapter.getItem(position).getPath().toString();
+		String path = myImageAdapter.getItem(position).getPath();
 		File file = new File(path);
 		if (file.exists()) {
 			try {
@@ -293,7 +291,7 @@ public class MainActivity extends Fragment {
 						@Override
 						public void onClick(int i) {
 							// Index i refers to result, the same list the adapter displays.
-							String path = result.get(i).getPath().toString();
+							String path = result.get(i).getPath();
 							File file = new File(path);
 							// A picture deleted since the list was built is not opened.
 							if (file.exists()) {

@@ -46,7 +46,7 @@ public class PreferenceClass  extends PreferenceFragment {
         switchPrefer=(SwitchPreference)findPreference("switchactive");
         smsCount = (EditTextPreference)findPreference("count");
         imageCount = (EditTextPreference) findPreference("countPicture") ;
-        privacyBut =  (Preference)findPreference("privacy");
+        privacyBut =  findPreference("privacy");
 
         // adminComponent names the DeviceLockAdmin receiver and is used for both the activation
         // screen and every isAdminActive check.
@@ -236,9 +236,8 @@ This inner Asynchronous class, check state of Administrator on starting of appli
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // The admin state is read off the main thread and handed back boxed.
-            boolean status=deviceManager.isAdminActive(adminComponent);
-            return new Boolean(status);
+            // The admin state is read off the main thread.
+            return deviceManager.isAdminActive(adminComponent);
         }
 
         @Override
@@ -246,7 +245,7 @@ This inner Asynchronous class, check state of Administrator on starting of appli
             super.onPostExecute(aBoolean);
             // onPostExecute runs on the UI thread; setChecked does not invoke AdminSwitchListener,
             // so syncing never opens a dialog.
-            switchPrefer.setChecked(aBoolean.booleanValue());
+            switchPrefer.setChecked(aBoolean);
         }
     }
 }
