@@ -17,11 +17,11 @@ import java.util.List;
 public class MethodClass
 {
 	public static MethodClass sMethod;
-	private Context cc;
+	private Context context;
 
 	private MethodClass(Context context)
 	{
-		cc = context;
+		this.context = context;
 	}
 
 	public static MethodClass getMethod(Context context)
@@ -35,7 +35,7 @@ public class MethodClass
 
 	public void cancelNotify()
 	{
-		((NotificationManager)cc.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	/**
@@ -69,13 +69,13 @@ public class MethodClass
 		int keep;
 		try
 		{
-			keep = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(cc).getString("countPicture", "").trim());
+			keep = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("countPicture", "").trim());
 		}
 		catch (NumberFormatException e)
 		{
 			return;
 		}
-		List<ImageApp> images = LoadImage.get(cc).getImages();
+		List<ImageApp> images = LoadImage.get(context).getImages();
 		Collections.sort(images, new Comparator<ImageApp>() {
 				@Override
 				public int compare(ImageApp first, ImageApp second)

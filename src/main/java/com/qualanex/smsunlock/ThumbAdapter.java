@@ -21,13 +21,13 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
 		void onClick(int i);
 	}
 
-	private Context cc;
+	private Context context;
 	private List<ImageApp> images;
 	private Listener listener;
 
 	public ThumbAdapter(Context context, List<ImageApp> images)
 	{
-		cc = context;
+		this.context = context;
 		this.images = images;
 	}
 
@@ -39,7 +39,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
 	@Override
 	public ThumbHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		ImageView view = new ImageView(cc);
+		ImageView view = new ImageView(context);
 		// three columns: each thumbnail is a third of the grid's width high
 		view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, parent.getMeasuredWidth() / 3));
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -49,7 +49,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbHolder>
 	@Override
 	public void onBindViewHolder(ThumbHolder holder, int position)
 	{
-		Glide.with(cc).load(images.get(position).getPath()).apply(new RequestOptions().placeholder(R.drawable.watch).error(R.drawable.watch)).into((ImageView)holder.itemView);
+		Glide.with(context).load(images.get(position).getPath()).apply(new RequestOptions().placeholder(R.drawable.watch).error(R.drawable.watch)).into((ImageView)holder.itemView);
 	}
 
 	@Override
